@@ -1,0 +1,5 @@
+package www.tyshu.math;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
