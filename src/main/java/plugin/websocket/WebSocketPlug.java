@@ -111,7 +111,9 @@ public class WebSocketPlug extends CordovaPlugin implements WebSocketClient.List
 	
 	
 	public void close(){
-
+		if(client!=null){
+			client.disconnect();
+		}
 	}
 
 	

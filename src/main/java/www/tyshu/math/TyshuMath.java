@@ -65,6 +65,8 @@ public class TyshuMath extends DroidGap {
 		// Created here on the main thread so the handler uses the UI looper. Messages sent before
 		// this point find no instance.
 		UiThreadHandler.init();
+		manager = new UpdateManager();
+		manager.checkUpdate(getString(R.string.update_url));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 设置屏幕常亮
 		FlurryAgent.onStartSession(getInstance(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.setReportLocation(true);

@@ -61,6 +61,7 @@ public class UiThreadHandler extends Handler {
 			break;
 		case ADMOB_BANNER :
 			System.out.println("========ADMOB_BANNER=== ");
+			break;
 		case 7 :
 			System.out.println("========CREATE_ADMOB_FULL_SCREEN=== ");
 		default:

@@ -1,0 +1,71 @@
+package plugin.websocket;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+import org.java_websocket.handshake.ServerHandshake;
+
+/**
+ * WebSocket connection for WebSocketPlug: Java-WebSocket does the protocol, and each of its events
+ * goes to the Listener.
+ */
+public class WebSocketClient {
+	public interface Listener {
+		void onConnect();
+
+		void onMessage(String message);
+
+		void onMessage(byte[] data);
+
+		void onDisconnect(int code, String reason);
+
+		void onError(Exception error);
+	}
+
+	private final org.java_websocket.client.WebSocketClient socket;
+
+	public WebSocketClient(URI uri, final Listener listener, Map<String, String> extraHeaders) {
+		socket = new org.java_websocket.client.WebSocketClient(uri, extraHeaders) {
+			@Override
+			public void onOpen(ServerHandshake handshake) {
+				listener.onConnect();
+			}
+
+			@Override
+			public void onMessage(String message) {
+				listener.onMessage(message);
+			}
+
+			@Override
+			public void onMessage(ByteBuffer bytes) {
+				byte[] data = new byte[bytes.remaining()];
+				bytes.get(data);
+				listener.onMessage(data);
+			}
+
+			@Override
+			public void onClose(int code, String reason, boolean remote) {
+				listener.onDisconnect(code, reason);
+			}
+
+			@Override
+			public void onError(Exception error) {
+				listener.onError(error);
+			}
+		};
+	}
+
+	/** Returns at once; the connection is made in the background. */
+	public void connect() {
+		socket.connect();
+	}
+
+	public void send(String text) {
+		socket.send(text);
+	}
+
+	public void disconnect() {
+		socket.close();
+	}
+}

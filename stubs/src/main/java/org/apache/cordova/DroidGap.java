@@ -1,0 +1,25 @@
+package org.apache.cordova;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for Cordova 2.x's DroidGap, which no registry serves: an Activity that shows the page
+ * in appView, held by root.
+ */
+public class DroidGap extends Activity implements CordovaInterface {
+	public CordovaWebView appView;
+
+	public LinearLayout root;
+
+	public void init() {
+		root = new LinearLayout(this);
+		appView = new CordovaWebView(this);
+		root.addView(appView, new LinearLayout.LayoutParams(-1, -1));
+		setContentView(root);
+	}
+
+	public void loadUrl(String url) {
+		appView.loadUrl(url);
+	}
+}
