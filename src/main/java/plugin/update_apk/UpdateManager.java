@@ -1,8 +1,6 @@
 package plugin.update_apk;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -22,9 +20,8 @@ import www.tyshu.math.TyshuMath;
 import www.tyshu.math.UiThreadHandler;
 
 /**
- * App update: a version file {"versionCode": N, "url": "<address of the new APK>"} with a greater N
- * than the installed one brings a notice; updating downloads the APK with a progress bar and hands
- * it to the installer. The UI steps run on UiThreadHandler, with the code in arg1.
+ * A version file {"versionCode": N, "url": "<new APK>"} with N above the installed versionCode
+ * brings a notice; updating downloads the APK with a progress bar and hands it to the installer.
  */
 public class UpdateManager {
 	private final static int DOWNLOAD = 3;
@@ -41,39 +38,26 @@ public class UpdateManager {
 
 	private static File apkFile;
 
-	private static Dialog downloadDialog;
+	private static AlertDialog downloadDialog;
 
-	/** Reads the version file in the background; failures are only printed. */
 	public void checkUpdate(final String versionUrl) {
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					JSONObject version = new JSONObject(new Scanner(new URL(versionUrl).openStream(), "UTF-8").useDelimiter("\\A").next());
-					TyshuMath app = TyshuMath.getInstance();
-					if (version.getInt("versionCode") > app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode) {
-						apkUrl = version.getString("url");
-						send(TOOLTIP_SHOW);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+		new Thread(() -> {
+			try {
+				JSONObject version = new JSONObject(new Scanner(new URL(versionUrl).openStream(), "UTF-8").useDelimiter("\\A").next());
+				TyshuMath app = TyshuMath.getInstance();
+				if (version.getInt("versionCode") > app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode) {
+					apkUrl = version.getString("url");
+					send(TOOLTIP_SHOW);
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		}.start();
+		}).start();
 	}
 
 	public static void showNoticeDialog() {
-		new AlertDialog.Builder(TyshuMath.getInstance())
-				.setTitle("Update")
-				.setMessage("A new version is available.")
-				.setPositiveButton("Update", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						showDownloadDialog();
-					}
-				})
-				.setNegativeButton("Later", null)
-				.show();
+		new AlertDialog.Builder(TyshuMath.getInstance()).setTitle("Update").setMessage("A new version is available.")
+				.setPositiveButton("Update", (dialog, which) -> showDownloadDialog()).setNegativeButton("Later", null).show();
 	}
 
 	private static void showDownloadDialog() {
@@ -82,30 +66,27 @@ public class UpdateManager {
 		mProgress.setMax(100);
 		downloadDialog = new AlertDialog.Builder(app).setTitle("Downloading").setView(mProgress).show();
 		apkFile = new File(app.getExternalCacheDir(), "update.apk");
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					URLConnection connection = new URL(apkUrl).openConnection();
-					int length = connection.getContentLength();
-					InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(apkFile);
-					byte[] buffer = new byte[1024];
-					int done = 0;
-					for (int count; (count = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, count);
-						done += count;
-						progress = (int) (done * 100L / length);
-						send(DOWNLOAD);
-					}
-					out.close();
-					in.close();
-					send(DOWNLOAD_FINISH);
-				} catch (Exception e) {
-					e.printStackTrace();
+		new Thread(() -> {
+			try {
+				URLConnection connection = new URL(apkUrl).openConnection();
+				int length = connection.getContentLength();
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(apkFile);
+				byte[] buffer = new byte[1024];
+				int done = 0;
+				for (int count; (count = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, count);
+					done += count;
+					progress = (int) (done * 100L / length);
+					send(DOWNLOAD);
 				}
+				out.close();
+				in.close();
+				send(DOWNLOAD_FINISH);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		}.start();
+		}).start();
 	}
 
 	public static void installApk() {

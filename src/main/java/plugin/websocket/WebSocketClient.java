@@ -6,20 +6,13 @@ import java.util.Map;
 
 import org.java_websocket.handshake.ServerHandshake;
 
-/**
- * WebSocket connection for WebSocketPlug: Java-WebSocket does the protocol, and each of its events
- * goes to the Listener.
- */
+/** WebSocketPlug's connection: Java-WebSocket does the protocol; its events go to the Listener. */
 public class WebSocketClient {
 	public interface Listener {
 		void onConnect();
-
 		void onMessage(String message);
-
 		void onMessage(byte[] data);
-
 		void onDisconnect(int code, String reason);
-
 		void onError(Exception error);
 	}
 
@@ -27,29 +20,24 @@ public class WebSocketClient {
 
 	public WebSocketClient(URI uri, final Listener listener, Map<String, String> extraHeaders) {
 		socket = new org.java_websocket.client.WebSocketClient(uri, extraHeaders) {
-			@Override
 			public void onOpen(ServerHandshake handshake) {
 				listener.onConnect();
 			}
 
-			@Override
 			public void onMessage(String message) {
 				listener.onMessage(message);
 			}
 
-			@Override
 			public void onMessage(ByteBuffer bytes) {
 				byte[] data = new byte[bytes.remaining()];
 				bytes.get(data);
 				listener.onMessage(data);
 			}
 
-			@Override
 			public void onClose(int code, String reason, boolean remote) {
 				listener.onDisconnect(code, reason);
 			}
 
-			@Override
 			public void onError(Exception error) {
 				listener.onError(error);
 			}

@@ -1,9 +1,6 @@
 package plugin.update_apk;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -13,9 +10,9 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,36 +20,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import www.tyshu.math.R;
 import www.tyshu.math.TyshuMath;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 	private static final byte[] APK = "apk bytes ".repeat(500).getBytes();
 
-	private final CountDownLatch versionServed = new CountDownLatch(1);
-
 	private HttpServer server;
 
-	private TyshuMath app;
-
-	/** Serves the version file with this versionCode and the APK, and starts the app's check on it. */
-	private void check(int versionCode) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		String address = "http://127.0.0.1:" + server.getAddress().getPort();
-		byte[] version = ("{\"versionCode\": " + versionCode + ", \"url\": \"" + address + "/app.apk\"}").getBytes();
+	/** Serves this versionCode and the APK where update_url points, then launches the app. */
+	private TyshuMath launchWith(int versionCode) throws Exception {
+		URI versionFile = URI.create(RuntimeEnvironment.getApplication().getString(R.string.update_url));
+		String version = "{\"versionCode\": " + versionCode + ", \"url\": \"" + versionFile.resolve("app.apk") + "\"}";
+		server = HttpServer.create(new InetSocketAddress(versionFile.getHost(), versionFile.getPort()), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = exchange.getRequestURI().getPath().equals("/app.apk") ? APK : version;
+			byte[] body = exchange.getRequestURI().getPath().endsWith(".apk") ? APK : version.getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
-			versionServed.countDown();
 		});
 		server.start();
-		app = Robolectric.buildActivity(TyshuMath.class).setup().get();
-		TyshuMath.manager.checkUpdate(address + "/version.json");
+		return Robolectric.buildActivity(TyshuMath.class).setup().get();
 	}
 
 	@After
@@ -62,12 +54,11 @@ public class UpdateManagerTest {
 
 	@Test
 	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-		check(2);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TyshuMath app = launchWith(2);
+		runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowActivity activity = shadowOf(app);
-		await(() -> activity.peekNextStartedActivity() != null);
-		Intent install = activity.getNextStartedActivity();
+		runMainLooperUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(APK, Files.readAllBytes(Paths.get(install.getData().getPath())));
@@ -76,15 +67,12 @@ public class UpdateManagerTest {
 
 	@Test
 	public void sameVersionShowsNoDialog() throws Exception {
-		check(1);
-		versionServed.await(5, SECONDS);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		launchWith(1);
+		runMainLooperUntil(() -> false);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Runs the main looper until done holds, for at most five seconds. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	private static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -3,10 +3,7 @@ package org.apache.cordova;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/**
- * Stand-in for Cordova 2.x's CallbackContext: keeps each result a plug-in sends, for whoever
- * plays the page's part.
- */
+/** Stand-in for Cordova 2.x's CallbackContext: keeps the results sent, for the page's part to read. */
 public class CallbackContext {
 	public final BlockingQueue<PluginResult> results = new LinkedBlockingQueue<PluginResult>();
 

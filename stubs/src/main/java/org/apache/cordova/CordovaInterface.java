@@ -1,5 +1,5 @@
 package org.apache.cordova;
 
-/** Stand-in for Cordova 2.x's CordovaInterface: what a plug-in is given of the activity. */
+/** Stand-in for Cordova 2.x's CordovaInterface: the activity, as plug-ins get it. */
 public interface CordovaInterface {
 }

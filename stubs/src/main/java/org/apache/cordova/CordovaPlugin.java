@@ -3,7 +3,7 @@ package org.apache.cordova;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** Stand-in for Cordova 2.x's CordovaPlugin: the base of a plug-in that the page calls. */
+/** Stand-in for Cordova 2.x's CordovaPlugin. */
 public class CordovaPlugin {
 	public CordovaInterface cordova;
 
@@ -14,8 +14,7 @@ public class CordovaPlugin {
 		this.webView = webView;
 	}
 
-	public boolean execute(String action, JSONArray args, CallbackContext callbackContext)
-			throws JSONException {
+	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		return false;
 	}
 

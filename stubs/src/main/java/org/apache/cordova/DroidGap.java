@@ -3,10 +3,7 @@ package org.apache.cordova;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for Cordova 2.x's DroidGap, which no registry serves: an Activity that shows the page
- * in appView, held by root.
- */
+/** Stand-in for Cordova 2.x's DroidGap: an Activity showing the page in appView, held by root. */
 public class DroidGap extends Activity implements CordovaInterface {
 	public CordovaWebView appView;
 

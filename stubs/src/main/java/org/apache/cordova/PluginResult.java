@@ -2,13 +2,11 @@ package org.apache.cordova;
 
 import org.json.JSONObject;
 
-/** Stand-in for Cordova 2.x's PluginResult: a status and message sent back to the page. */
+/** Stand-in for Cordova 2.x's PluginResult: a message sent back to the page. */
 public class PluginResult {
 	public enum Status {
 		OK
 	}
-
-	private final Status status;
 
 	private final String message;
 
@@ -23,12 +21,7 @@ public class PluginResult {
 	}
 
 	public PluginResult(Status status, String message) {
-		this.status = status;
 		this.message = message;
-	}
-
-	public Status getStatus() {
-		return status;
 	}
 
 	public String getMessage() {
