@@ -25,10 +25,11 @@ public class Start {
 		var controller = Robolectric.buildActivity(TyshuMath.class).setup();
 		TyshuMath app = controller.get();
 		System.out.println("Loaded: " + shadowOf(app.appView).getLastLoadedUrl());
+		CallbackContext events = new CallbackContext();
 		AdviewPlug ads = new AdviewPlug();
 		ads.initialize(app, app.appView);
 		for (String action : new String[] { "Admob_creadt_banner", "Admob_creadt_insert", "Baidu_create_banner" }) {
-			System.out.println(action + ": " + ads.execute(action, new JSONArray("[1]"), page(action)));
+			System.out.println(action + ": " + ads.execute(action, new JSONArray("[1]"), events));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		EchoServer server = new EchoServer(0);
@@ -36,9 +37,8 @@ public class Start {
 		server.started.await();
 		WebSocketPlug socket = new WebSocketPlug();
 		socket.initialize(app, app.appView);
-		CallbackContext events = page("WebSocket");
 		for (String event : new String[] { "onOpen", "onMessage", "onClose", "onError" }) {
-			socket.execute(event, new JSONArray(), events);
+			socket.execute(event, new JSONArray(), page(event, events));
 		}
 		socket.execute("init", new JSONArray().put("ws://127.0.0.1:" + server.getPort()), null);
 		events.results.poll(5, SECONDS);
@@ -53,11 +53,11 @@ public class Start {
 		controller.destroy();
 	}
 
-	private static CallbackContext page(final String name) {
+	private static CallbackContext page(final String name, final CallbackContext events) {
 		return new CallbackContext() {
 			public void sendPluginResult(PluginResult result) {
-				System.out.println(name + " result: " + result.getMessage());
-				super.sendPluginResult(result);
+				System.out.println(name + ": " + result.getMessage());
+				events.results.add(result);
 			}
 		};
 	}
