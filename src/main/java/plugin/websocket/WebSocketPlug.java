@@ -43,8 +43,8 @@ public class WebSocketPlug extends CordovaPlugin implements WebSocketClient.List
 
 	
 	/**
-	 * Registration actions only store the context for later results and send nothing now. Only a
-	 * JSONException becomes an onError event; other exceptions leave this method.
+	 * Registration actions only store the context for later results and send nothing now. A
+	 * JSONException becomes a system_error event, and a send with no open connection a connect_error.
 	 */
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException{
 		try{
@@ -66,6 +66,8 @@ public class WebSocketPlug extends CordovaPlugin implements WebSocketClient.List
 		}catch(JSONException e){
 			this.onErrorMsg(ERROR_TYPE_SYSTEM_ERROR, e.getMessage());
 			e.printStackTrace();
+		}catch(RuntimeException e){
+			this.onErrorMsg(ERROR_TYPE_CONNECT_ERROR, e.getMessage());
 		}
 		return true;
 	}
@@ -122,7 +124,7 @@ public class WebSocketPlug extends CordovaPlugin implements WebSocketClient.List
 			if(onClose!=null){
 				JSONObject obj=new JSONObject();
 				obj.put("data", data);
-				PluginResult result = new PluginResult(PluginResult.Status.OK,data);
+				PluginResult result = new PluginResult(PluginResult.Status.OK,obj);
 		        result.setKeepCallback(true);
 		        onClose.sendPluginResult(result);
 			}
@@ -137,7 +139,9 @@ public class WebSocketPlug extends CordovaPlugin implements WebSocketClient.List
 	 */
 	public void init(String addr){
 		try {
-			client = new WebSocketClient(new URI(addr), this, null);
+			URI uri = new URI(addr);
+			this.close();
+			client = new WebSocketClient(uri, this, null);
 			client.connect();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

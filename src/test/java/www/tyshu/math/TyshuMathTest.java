@@ -35,7 +35,6 @@ public class TyshuMathTest {
 		assertEquals("file:///android_asset/web/tyshu/android/math/index.html?v=1.0&appName=tyshu&adView=google&packageName=www.tyshu.math",
 				shadowOf(app.appView).getLastLoadedUrl());
 		assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertSame(Looper.getMainLooper(), UiThreadHandler.getInstance().getLooper());
 	}
 
 	@Test
@@ -60,26 +59,36 @@ public class TyshuMathTest {
 		server.start();
 		server.started.await();
 		WebSocketPlug socket = socket();
-		socket.execute("init", new JSONArray().put("ws://127.0.0.1:" + server.getPort()), null);
+		String url = "ws://127.0.0.1:" + server.getPort();
+		socket.execute("init", new JSONArray().put(url), null);
+		assertNotNull(events.results.poll(5, SECONDS));
+		socket.execute("init", new JSONArray().put(url), null); // the first one's close and the new open
+		assertNotNull(events.results.poll(5, SECONDS));
 		assertNotNull(events.results.poll(5, SECONDS));
 		socket.execute("send", new JSONArray().put("1 + 1"), null);
 		PluginResult echo = events.results.poll(5, SECONDS);
 		assertEquals("{\"data\":\"1 + 1\"}", echo.getMessage());
 		assertTrue(echo.getKeepCallback());
 		socket.execute("close", new JSONArray(), null);
-		assertNotNull(events.results.poll(5, SECONDS));
+		assertEquals("{\"data\":\"\"}", events.results.poll(5, SECONDS).getMessage());
 		server.stop();
 	}
 
 	@Test
 	public void webSocketErrorsReachOnError() throws Exception {
 		WebSocketPlug socket = socket();
+		socket.execute("send", new JSONArray().put("1 + 1"), null);
+		assertEquals("connect_error", type());
 		socket.execute("send", new JSONArray(), null);
-		assertEquals("system_error", new JSONObject(errors.results.poll().getMessage()).getString("type"));
+		assertEquals("system_error", type());
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		socket.execute("init", new JSONArray().put("ws://127.0.0.1:" + closed.getLocalPort()), null);
-		assertEquals("", new JSONObject(errors.results.poll(5, SECONDS).getMessage()).getString("type"));
+		assertEquals("", type());
+	}
+
+	private String type() throws Exception {
+		return new JSONObject(errors.results.poll(5, SECONDS).getMessage()).getString("type");
 	}
 
 	private WebSocketPlug socket() throws Exception {

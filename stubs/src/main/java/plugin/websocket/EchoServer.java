@@ -30,6 +30,5 @@ public class EchoServer extends WebSocketServer {
 	}
 
 	public void onError(WebSocket conn, Exception ex) {
-		ex.printStackTrace();
 	}
 }

@@ -8,20 +8,15 @@ public class PluginResult {
 		OK
 	}
 
-	private final String message;
+	private String message;
 
 	private boolean keepCallback;
 
 	public PluginResult(Status status) {
-		this(status, (String) null);
 	}
 
 	public PluginResult(Status status, JSONObject message) {
-		this(status, message.toString());
-	}
-
-	public PluginResult(Status status, String message) {
-		this.message = message;
+		this.message = message.toString();
 	}
 
 	public String getMessage() {
