@@ -44,7 +44,6 @@ public class WebSocketClient {
 		};
 	}
 
-	/** Returns at once; the connection is made in the background. */
 	public void connect() {
 		socket.connect();
 	}

@@ -17,7 +17,6 @@ import plugin.adviewplugin.AdviewPlug;
 import plugin.websocket.EchoServer;
 import plugin.websocket.WebSocketPlug;
 
-/** The start: launches TyshuMath and plays the page's part for both plug-ins, printing what they send. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
