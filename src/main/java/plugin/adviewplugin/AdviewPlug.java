@@ -28,8 +28,7 @@ public class AdviewPlug extends CordovaPlugin {
 	private final int CREATE_ADMOB_BANNER = 6;
 	
 	/**
-	 * arg1 codes must match the case labels in UiThreadHandler; 7 is matched there by a literal
-	 * case.
+	 * arg1 codes must match the case labels in UiThreadHandler.
 	 */
 	public static final int CREATE_ADMOB_FULL_SCREEN = 7;
 	

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import plugin.adviewplugin.AdviewPlug;
 import plugin.update_apk.UpdateManager;
 
 import www.tyshu.cn.adview.BaiduAdview;
@@ -62,7 +63,7 @@ public class UiThreadHandler extends Handler {
 		case ADMOB_BANNER :
 			System.out.println("========ADMOB_BANNER=== ");
 			break;
-		case 7 :
+		case AdviewPlug.CREATE_ADMOB_FULL_SCREEN :
 			System.out.println("========CREATE_ADMOB_FULL_SCREEN=== ");
 		default:
 			break;
