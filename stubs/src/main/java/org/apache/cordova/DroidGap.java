@@ -1,5 +1,7 @@
 package org.apache.cordova;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.widget.LinearLayout;
 
@@ -12,7 +14,7 @@ public class DroidGap extends Activity implements CordovaInterface {
 	public void init() {
 		root = new LinearLayout(this);
 		appView = new CordovaWebView(this);
-		root.addView(appView, new LinearLayout.LayoutParams(-1, -1));
+		root.addView(appView, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 		setContentView(root);
 	}
 
